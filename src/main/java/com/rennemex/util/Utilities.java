@@ -1,0 +1,320 @@
+package com.rennemex.util;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Properties;
+import java.util.StringTokenizer;
+
+public class Utilities {
+    public static final int INVALID_EXIT_CODE = -1;
+    /**
+     * Relative name, resolved against the process working directory.
+     */
+    public static final String LOCAL_PROPERTIES = new String("local.properties");
+
+    private static long lLocalModified = -1;
+    private static Properties localProperties = null;
+    private static Properties oldLocalProperties = null;
+    private static File localFile = new File(LOCAL_PROPERTIES);
+    /**
+     * 
+     * This method returns an existing system property, or the
+     * given default value if it is not set.
+     * 
+     * @param keyString    Java System Property
+     * @param defaultValue Java System Property Default Value
+     * @return value       Java System Property Value
+     */
+    public static String getProperty(String keyString, String defaultValue) {
+        String valueString = null;
+
+        Trace.traceAt(900,"In Utilities.getProperty (key, default).");
+
+        valueString = System.getProperty(keyString);
+        if (valueString == null) {
+            // The file is consulted only when the key is absent, so anything already present in
+            // the system properties wins without touching the disk.
+            readPropertiesFile();
+            // The default applies only after the reload has also failed to supply the key.
+            valueString = System.getProperty(keyString,defaultValue);
+        }
+
+        Trace.traceAt(900,"Out Utilities.getProperty (key, default).  Return:  " + valueString + ".");
+
+        return valueString;
+
+    }
+    /**
+     * 
+     * This method returns an existing system property.
+     * 
+     * @param keyString Java System Property
+     * @return value    Java System Property Value
+     */
+    public static String getProperty(String keyString) {
+        String valueString = null;
+
+        Trace.traceAt(900,"In Utilities.getProperty.");
+
+        valueString = System.getProperty(keyString);
+        if (valueString == null) {
+            readPropertiesFile();
+            valueString = System.getProperty(keyString);
+            if (valueString == null) {
+                Trace.warn("Unable to Read Properties File for Key: " + keyString);
+            }
+        }
+
+        Trace.traceAt(900,"Out Utilities.getProperty.  Return:  " + valueString + ".");
+
+        return valueString;
+    }
+    /**
+     * This method sets the Local Properties File.
+     * 
+     * @param keyString
+     * @param valueString
+     */
+    public static void setProperty(String keyString, String valueString) {
+
+        Trace.traceAt(900,"In Utilities.setLocalProperty.");
+
+        try {
+
+            // Set Property In Properties Object.
+            if (localProperties != null) {
+                localProperties.put(keyString, valueString);
+
+                // Write Properties File.
+                writePropertiesFile();
+            } else {
+                // Properties Object is Null
+                readPropertiesFile();
+                // readPropertiesFile assigns localProperties before loading, so this works even
+                // when the file could not be read; the write then creates it.
+                localProperties.put(keyString, valueString);
+
+                // Write Properties File.
+                writePropertiesFile();
+            }
+
+        } catch (Exception e) {
+            Trace.warn("Unable to update Local Properties File ");
+            Trace.warn("Exception:  " + e.toString());
+        }
+
+        Trace.traceAt(900,"Out Utilities.setLocalProperty.");
+    }
+
+    /**
+     * This method reads the Local Properties File.
+     * 
+     */
+    private static void readPropertiesFile() {
+
+        Trace.traceAt(900,"In Utilities.readLocalPropertiesFile.");
+
+        try {
+            if (hasPropertiesFileChanged() == true) {
+                // Keeps the previous set so hasSectionChanged can compare against it.
+                oldLocalProperties = localProperties;
+                // Chaining to the current system properties keeps them visible once this object
+                // replaces them at line 118. Because store writes only an object's own entries,
+                // those defaults never reach the file. The replacement happens before the load, so
+                // if the file is missing or unreadable, localProperties is left as a new object
+                // with no entries of its own, and the system properties are not swapped.
+                localProperties = new Properties(System.getProperties());
+
+                localProperties.load(new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES)));
+                System.setProperties(localProperties);
+            }
+
+        } catch (Exception e) {
+            Trace.warn("Failed to Read Local Properties File.");
+            Trace.warn("Exception:  " + e.toString());
+        }
+
+        Trace.traceAt(900,"Out Utilities.readLocalPropertiesFile.");
+    }
+
+    /**
+     * This method writes the Local Properties File.
+     */
+    private static void writePropertiesFile() {
+
+        Trace.traceAt(900,"In Utilities.writeLocalPropertiesFile.");
+
+        try {
+            // Rewrites the whole file from localProperties alone, so its comments and ordering are
+            // not kept.
+            localProperties.store(new FileOutputStream(LOCAL_PROPERTIES), "Properties File");
+        } catch (Exception e) {
+            Trace.warn("Failed to write Local Properties File.");
+            Trace.warn("Exception:  " + e.toString());
+        }
+
+        Trace.traceAt(900,"Out Utilities.writeLocalPropertiesFile.");
+    }
+
+    /**
+     * This Method Checks to See if the Local Properties File
+     * has changed.
+     * 
+     * @return Local Properties File Status
+     */
+    private static boolean hasPropertiesFileChanged() {
+        boolean bHasLocalPropertiesFileChanged = false;
+        long lLocalCheckModified = -1;
+
+        Trace.traceAt(900,"In Utilities.hasLocalPropertiesFileChanged.");
+
+        lLocalCheckModified = localFile.lastModified();
+        // File.lastModified returns 0 for a missing file, so with the initial -1 the check reports
+        // a change and a reload is attempted.
+        if (lLocalModified != lLocalCheckModified) {
+            bHasLocalPropertiesFileChanged = true;
+        }
+
+        Trace.traceAt(900,"Out Utilities.hasLocalPropertiesFileChanged.  Return:  " + bHasLocalPropertiesFileChanged + ".");
+
+        return bHasLocalPropertiesFileChanged;
+    }
+
+    /**
+     * This method checks to see if the Local Properties File
+     * section is equal in memory and what is currently in the
+     * file.
+     * 
+     * @param sectionNameString
+     * @return Section Status
+     */
+    private static boolean hasSectionChanged(String sectionNameString) {
+
+        String oldSectionValueString = null;
+        String sectionValueString = null;
+        boolean bLocalSectionChanged = false;
+
+        Trace.traceAt(900,"In Utilities.hasLocalSectionChanged.");
+
+        sectionValueString = System.getProperty(sectionNameString);
+        oldSectionValueString = oldLocalProperties.getProperty(sectionNameString);
+
+        if ((oldLocalProperties != null) && (sectionValueString.equalsIgnoreCase(oldSectionValueString) == false)) {
+            bLocalSectionChanged = false;
+
+            Trace.traceAt(900,"Out Utilities.hasLocalSectionChanged.  Return:  " + bLocalSectionChanged + ".");
+
+            return bLocalSectionChanged;
+        }
+
+        bLocalSectionChanged = true;
+
+        Trace.traceAt(900,"Out Utilities.hasLocalSectionChanged.  Return:  " + bLocalSectionChanged + ".");
+
+        return bLocalSectionChanged;
+    }
+
+    /**
+     * This method executes the command line and returns the
+     * exit code of running process. If the exit code could
+     * not be determined it is assumed that the operation was
+     * successful.
+     * 
+     * @param commandLineString
+     * @return int - Exit Code
+     */
+    public static int run(String commandLineString) {
+        Runtime rt = Runtime.getRuntime();
+        Process process = null;
+        // Stays -1 only when exec itself throws.
+        int iExit = INVALID_EXIT_CODE;
+
+        Trace.traceAt(900,"In Utilities.run.");
+
+        try {
+
+            // Execute Command.
+            Trace.traceAt(900,"Starting Command Line:  " + commandLineString + ".");
+            process = rt.exec(commandLineString);
+
+            // Check to See if it Finished Successfully.
+            try {
+                // exitValue does not wait. If the process is still running it throws, and 0 is
+                // returned as success.
+                iExit = process.exitValue();
+            } catch (Exception exc) {
+                Trace.warn("Unable to get exit code from running process Exception:  " + exc.toString() + ".");
+                iExit = 0;
+            }
+        } catch (Exception e) {
+            Trace.warn("Unable to execute command line:  " + commandLineString + " Exeception:  " + e.toString() + ".");
+        }
+
+        Trace.traceAt(900,"Out Utilities.run.");
+
+        return iExit;
+
+    }
+
+    /**
+     * This method replaces each backslash path separator
+     * with a '?'.
+     * 
+     * @param pathString
+     */
+    public static String removePathSeperator(String pathString) {
+        Trace.traceAt(900,"In Utilities.removePathSeperator.");
+        
+        StringBuffer buffer = new StringBuffer("");
+        // This literal is two backslash characters, and each character is a delimiter on its own.
+        // Runs of backslashes therefore collapse, and leading or trailing ones are dropped. For
+        // example, "\\srv\a\\b\" becomes "srv?a?b", and empty input gives "".
+        String delims = new String("\\\\");
+        StringTokenizer tokenizer = new StringTokenizer(pathString,delims);
+        
+        // Remove Seperator.
+        while (tokenizer.hasMoreTokens() == true) {
+            buffer.append(tokenizer.nextToken());
+            // Adds '?' only between tokens, never after the last one.
+            if (tokenizer.countTokens() >= 1) {
+                buffer.append("?");
+            }
+        }
+        
+        Trace.traceAt(900,"Out Utilities.removePathSeperator.  Returns:  " + buffer.toString() + ".");
+        
+        return buffer.toString();
+    }
+    
+    /**
+     * This method replaces each '?' with a backslash path
+     * separator.
+     *  
+     * @param pathString
+     */
+    public static String addPathSeperator(String pathString) {
+        Trace.traceAt(900,"In Utilities.addPathSeperator.");
+        
+        StringBuffer buffer = new StringBuffer("");
+        String delims = new String("?");
+        // Runs of '?' collapse and edge ones are dropped, so "?a??b?" becomes "a\b". This is not
+        // an exact inverse of removePathSeperator for paths that start with a backslash.
+        StringTokenizer tokenizer = new StringTokenizer(pathString,delims);
+        
+        // Add Seperator.
+        while (tokenizer.hasMoreTokens() == true) {
+            buffer.append(tokenizer.nextToken());
+            if (tokenizer.countTokens() >= 1) {
+                buffer.append("\\");
+            }
+        }
+        
+        Trace.traceAt(900,"Out Utilities.addPathSeperator.  Returns:  " + buffer.toString() + ".");
+        
+        return buffer.toString();
+    }
+
+   
+}
