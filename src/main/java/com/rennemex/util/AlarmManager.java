@@ -100,8 +100,8 @@ extends EntryManager
 	/* addEntry ()
 	 *
 	 * Notifies the listeners and adds an AlarmEntry to the file managed by this
-	 * object.  If the file already holds more entries than the configured alarm
-	 * log size, the oldest entries are dropped before the new one is written.
+	 * object.  If the file already holds the configured alarm log size or more
+	 * entries, the oldest entries are dropped before the new one is written.
 	 * 
 	 */
 	public synchronized void addEntry(Date timeStamp, String hostName, 
@@ -145,21 +145,21 @@ extends EntryManager
 				}
 
 				//------------------------------------------------------------
-				// When the limit is exceeded, keep one row fewer than the
+				// When the limit is reached, keep one row fewer than the
 				// maximum so that the new alarm still fits.
 				//------------------------------------------------------------
 				boolean bShouldWrite = true;
 
 				// AlarmCount is the current number of entries in the files.
-				if (iAlarmCount > iAlarmLimit)
+				if (iAlarmCount >= iAlarmLimit)
 				{
 					// Compute how many of the oldest rows to drop.
 					iAlarmDiff = iAlarmCount - iAlarmLimit; 
 
 					// bShouldWrite is always true here, so one extra row is dropped. Example:
 					// limit 100 and 105 stored rows give iAlarmDiff 6, rows 6..104 (99 rows) are
-					// kept, and the new alarm makes 100. With exactly 100 stored no trim happens,
-					// so the file can hold limit + 1 rows until the next add.
+					// kept, and the new alarm makes 100. With exactly 100 stored the oldest row
+					// makes room for the new alarm.
 					if (bShouldWrite == true)
 					{
 						// Leave room for the new alarm.

@@ -154,9 +154,8 @@ public class EventManager extends EntryManager {
                 // Keeps the newest entries so that, with the new one, the file holds iEventLimit
                 // lines. Example: limit 100, 105 stored, writing: diff 6, entries 6..104 (99) are
                 // kept plus the new one, giving 100. If the entry is filtered out, diff is 5 and
-                // 100 are kept. At exactly the limit no trim happens, so the file can reach limit
-                // + 1 until the next call.
-                if (iEventCount > iEventLimit) {
+                // 100 are kept. At exactly the limit the oldest entry makes room for the new one.
+                if (iEventCount >= iEventLimit) {
                     iEventDiff = (iEventCount - iEventLimit);
                     if (bShouldWrite == true) {
                         iEventDiff++;

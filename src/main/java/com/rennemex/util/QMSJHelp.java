@@ -38,8 +38,9 @@ public class QMSJHelp {
         //
         //
 
-        m_strPathToBrowser =    (Utilities.addPathSeperator(Utilities.getProperty(
-                                QConstants.BROWSER_LOCATION_KEY)));
+        m_strPathToBrowser = Utilities.getProperty(QConstants.BROWSER_LOCATION_KEY);
+        if (m_strPathToBrowser != null)
+            m_strPathToBrowser = Utilities.addPathSeperator(m_strPathToBrowser);
 
         // Readiness needs only a non-null path. It does not check that a browser exists there.
         if (m_strPathToBrowser != null)
