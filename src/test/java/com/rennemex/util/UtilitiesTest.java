@@ -1,0 +1,73 @@
+package com.rennemex.util;
+
+import static org.junit.Assert.*;
+
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.util.Properties;
+
+import org.junit.Test;
+
+public class UtilitiesTest
+{
+    /** The value of a key in the working-directory local.properties, or null. */
+    static String fileValue(String key) throws Exception
+    {
+        Properties p = new Properties();
+        try (FileInputStream in = new FileInputStream(Utilities.LOCAL_PROPERTIES))
+        {
+            p.load(in);
+        }
+        return p.getProperty(key);
+    }
+
+    private static void appendToFile(String line) throws Exception
+    {
+        try (FileWriter w = new FileWriter(Utilities.LOCAL_PROPERTIES, true))
+        {
+            w.write("\n" + line + "\n");
+        }
+    }
+
+    @Test
+    public void setPropertyWritesTheFileKeepingItsOtherSettings() throws Exception
+    {
+        Utilities.setProperty("utilities.test.written", "yes");
+
+        assertEquals("yes", fileValue("utilities.test.written"));
+        assertNotNull(fileValue("node.instance.portnumber"));
+        assertEquals("yes", Utilities.getProperty("utilities.test.written"));
+    }
+
+    @Test
+    public void systemPropertyWinsThenFileThenDefault() throws Exception
+    {
+        Utilities.setProperty("utilities.test.both", "file");
+        System.setProperty("utilities.test.both", "system");
+        assertEquals("system", Utilities.getProperty("utilities.test.both"));
+        assertEquals("system", Utilities.getProperty("utilities.test.both", "default"));
+
+        appendToFile("utilities.test.fileonly=one");
+        assertEquals("one", Utilities.getProperty("utilities.test.fileonly"));
+        appendToFile("utilities.test.fileonly2=two");
+        assertEquals("two", Utilities.getProperty("utilities.test.fileonly2", "default"));
+
+        assertEquals("default", Utilities.getProperty("utilities.test.nowhere", "default"));
+        assertNull(Utilities.getProperty("utilities.test.nowhere"));
+    }
+
+    @Test
+    public void runGivesZeroWhenStartedAndInvalidExitCodeWhenNot()
+    {
+        assertEquals(0, Utilities.run("true"));
+        assertEquals(Utilities.INVALID_EXIT_CODE, Utilities.run("/no/such/program"));
+    }
+
+    @Test
+    public void pathSeparatorsAreSwappedAndRunsCollapse()
+    {
+        assertEquals("srv?a?b", Utilities.removePathSeperator("\\\\srv\\a\\\\b\\"));
+        assertEquals("", Utilities.removePathSeperator(""));
+        assertEquals("a\\b", Utilities.addPathSeperator("?a??b?"));
+    }
+}
