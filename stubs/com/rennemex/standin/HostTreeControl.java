@@ -129,7 +129,8 @@ public class HostTreeControl implements TreeControl, CommandInterpreter, TreeSel
 
     /**
      * Tries a host: resolving its name stands in for reaching its agent. A host that resolves is
-     * added to HostManager and the tree and an event is logged; one that doesn't raises an alarm.
+     * added to HostManager and the tree and an event is logged; one that doesn't raises an alarm
+     * and is shown in the tree for this session only, so that its alarms can be looked at.
      *
      * @return Whether the host was reached.
      */
@@ -155,6 +156,7 @@ public class HostTreeControl implements TreeControl, CommandInterpreter, TreeSel
                 SeverityConstants.BAD_EVENT);
             EventManager.instance().addEntry(new Date(), TypeConstants.APPLICATION_TYPE,
                 SeverityConstants.BAD_EVENT, "Connection to " + host + " failed");
+            addHostNode(host.toLowerCase());
             m_StatusBar.setText("Could not reach " + host + ".");
             return false;
         }
