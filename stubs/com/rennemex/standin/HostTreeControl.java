@@ -30,6 +30,7 @@ import java.util.StringTokenizer;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -95,35 +96,31 @@ public class HostTreeControl implements TreeControl, CommandInterpreter, TreeSel
         {
             String name = (String)getValue(NAME);
             MainFrame frame = MainFrame.instance();
+            JDialog dialog;
 
             if (name.equals("Connect..."))
             {
-                HostConnectionDialog dialog = new HostConnectionDialog(frame, HostTreeControl.this);
-                dialog.setLocationRelativeTo(frame);
-                dialog.setVisible(true);
+                dialog = new HostConnectionDialog(frame, HostTreeControl.this);
             }
             else if (name.equals("Event Log"))
             {
-                EventDialog dialog = new EventDialog(frame);
-                dialog.setLocationRelativeTo(frame);
-                dialog.setVisible(true);
+                dialog = new EventDialog(frame);
             }
             else if (name.equals("Alarm Log"))
             {
-                AlarmDialog dialog = new AlarmDialog(frame, null);
-                dialog.setLocationRelativeTo(frame);
-                dialog.setVisible(true);
+                dialog = new AlarmDialog(frame, null);
             }
             else if (getSelectedHost() == null)
             {
                 m_StatusBar.setText("Select a host first.");
+                return;
             }
             else
             {
-                AlarmDialog dialog = new AlarmDialog(frame, new HostAlarmFilter(getSelectedHost()));
-                dialog.setLocationRelativeTo(frame);
-                dialog.setVisible(true);
+                dialog = new AlarmDialog(frame, new HostAlarmFilter(getSelectedHost()));
             }
+            dialog.setLocationRelativeTo(frame);
+            dialog.setVisible(true);
         }
     }
 
