@@ -129,6 +129,7 @@ public class Utilities {
 
                 localProperties.load(new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES)));
                 System.setProperties(localProperties);
+                lLocalModified = localFile.lastModified();
             }
 
         } catch (Exception e) {

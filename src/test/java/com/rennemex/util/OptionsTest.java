@@ -20,8 +20,8 @@ public class OptionsTest
     {
         Options.m_iWarn = Options.WARN_INVALID_VALUE;
         Options.m_iConfig = Options.CONFIG_INVALID_VALUE;
-        // A key missing everywhere makes Utilities re-read the file and install it as the system
-        // properties, so what Options writes is what it reads back.
+        // A key missing everywhere makes Utilities read the file again if it changed and install it
+        // as the system properties, so what Options writes is what it reads back.
         Utilities.getProperty("options.test.absent");
     }
 

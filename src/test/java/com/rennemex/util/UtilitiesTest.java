@@ -2,6 +2,7 @@ package com.rennemex.util;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.util.Properties;
@@ -27,6 +28,9 @@ public class UtilitiesTest
         {
             w.write("\n" + line + "\n");
         }
+        // Moves the time on, so the change is seen even within the clock's resolution.
+        File file = new File(Utilities.LOCAL_PROPERTIES);
+        file.setLastModified(file.lastModified() + 2000);
     }
 
     @Test
@@ -54,6 +58,22 @@ public class UtilitiesTest
 
         assertEquals("default", Utilities.getProperty("utilities.test.nowhere", "default"));
         assertNull(Utilities.getProperty("utilities.test.nowhere"));
+    }
+
+    @Test
+    public void unchangedFileIsNotReadAgain() throws Exception
+    {
+        Utilities.getProperty("utilities.test.absent");
+        File file = new File(Utilities.LOCAL_PROPERTIES);
+        long modified = file.lastModified();
+        String key = "utilities.test.unread" + System.nanoTime();
+        try (FileWriter w = new FileWriter(file, true))
+        {
+            w.write("\n" + key + "=new\n");
+        }
+        file.setLastModified(modified);
+
+        assertNull(Utilities.getProperty(key));
     }
 
     @Test
