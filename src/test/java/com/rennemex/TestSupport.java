@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -83,19 +84,20 @@ public class TestSupport
     /** Finds a button by its text below a container, or null. */
     public static AbstractButton findButton(Container c, String text)
     {
+        return (AbstractButton)find(c, child -> child instanceof AbstractButton
+                                               && text.equals(((AbstractButton)child).getText()));
+    }
+
+    /** The first component below a container that matches, or null. */
+    public static Component find(Container c, Predicate<Component> match)
+    {
         for (Component child : c.getComponents())
         {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton)child).getText()))
+            Component found = match.test(child) ? child
+                : child instanceof Container ? find((Container)child, match) : null;
+            if (found != null)
             {
-                return (AbstractButton)child;
-            }
-            if (child instanceof Container)
-            {
-                AbstractButton b = findButton((Container)child, text);
-                if (b != null)
-                {
-                    return b;
-                }
+                return found;
             }
         }
         return null;

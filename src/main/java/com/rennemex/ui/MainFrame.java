@@ -120,25 +120,8 @@ public class MainFrame extends JFrame implements ChangeListener
         control.setTarget(m_SplitPane);
         setJMenuBar(control.getMenuBar());
 
-        if (m_ToolBar != null)
-        {
-            getContentPane().remove(m_ToolBar);
-        }
-        m_ToolBar = control.getToolBar();
-        if (m_ToolBar != null)
-        {
-            getContentPane().add(m_ToolBar, BorderLayout.NORTH);
-        }
-
-        if (m_StatusBar != null)
-        {
-            getContentPane().remove(m_StatusBar);
-        }
-        m_StatusBar = control.getStatusBar();
-        if (m_StatusBar != null)
-        {
-            getContentPane().add(m_StatusBar, BorderLayout.SOUTH);
-        }
+        m_ToolBar = replaceBar(m_ToolBar, control.getToolBar(), BorderLayout.NORTH);
+        m_StatusBar = replaceBar(m_StatusBar, control.getStatusBar(), BorderLayout.SOUTH);
 
         String title = control.getApplicationTitle();
         setTitle((title == null) ? "" : title);
@@ -146,6 +129,24 @@ public class MainFrame extends JFrame implements ChangeListener
         control.updateTarget();
         getContentPane().validate();
         repaint();
+    }
+
+    /**
+     * Puts a control's bar in place of the previous control's; either may be null.
+     *
+     * @return The bar now shown.
+     */
+    private Component replaceBar(Component oldBar, Component newBar, String where)
+    {
+        if (oldBar != null)
+        {
+            getContentPane().remove(oldBar);
+        }
+        if (newBar != null)
+        {
+            getContentPane().add(newBar, where);
+        }
+        return newBar;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.rennemex.ui;
 
+import static com.rennemex.TestSupport.find;
 import static com.rennemex.ui.LogDialogHelper.*;
 import static org.junit.Assert.*;
 

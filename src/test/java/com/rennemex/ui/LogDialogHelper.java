@@ -3,7 +3,6 @@ package com.rennemex.ui;
 import com.rennemex.TestSupport;
 import com.rennemex.ui.tools.DetailsDialog;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Rectangle;
@@ -11,7 +10,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -37,21 +35,6 @@ class LogDialogHelper
             }
         });
         return result.get();
-    }
-
-    /** The first component below a container that matches, or null. */
-    static Component find(Container c, Predicate<Component> match)
-    {
-        for (Component child : c.getComponents())
-        {
-            Component found = match.test(child) ? child
-                : child instanceof Container ? find((Container)child, match) : null;
-            if (found != null)
-            {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Shows a modal dialog from the event thread and waits until it shows. */
@@ -101,7 +84,7 @@ class LogDialogHelper
     static String detailsText() throws Exception
     {
         DetailsDialog dd = TestSupport.waitForWindow(DetailsDialog.class);
-        return onEdt(() -> ((JTextArea)find(dd, JTextArea.class::isInstance)).getText());
+        return onEdt(() -> ((JTextArea)TestSupport.find(dd, JTextArea.class::isInstance)).getText());
     }
 
     /** After a failed test: disposes the windows still showing. */

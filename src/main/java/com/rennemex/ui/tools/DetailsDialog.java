@@ -7,8 +7,6 @@ import java.awt.Dialog;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -58,15 +56,8 @@ public class DetailsDialog extends JDialog implements ActionListener
         m_NextButton.addActionListener(this);
         m_CloseButton.addActionListener(this);
 
-        // Closing the window counts as Close.
+        // Closing the window hides it with the result display() started with, CLOSE.
         setDefaultCloseOperation(HIDE_ON_CLOSE);
-        addWindowListener(new WindowAdapter()
-        {
-            public void windowClosing(WindowEvent e)
-            {
-                m_Result = CLOSE;
-            }
-        });
 
         pack();
     }
