@@ -185,6 +185,7 @@ public class Application
          }
          catch (Exception e) {
             // skip controls that fail to load
+            Trace.warn("Application: failed to load TreeControl " + name + ":  " + e.toString());
          }
       }
 

@@ -85,6 +85,7 @@ public class QResource extends ListResourceBundle
         { "alarm_details", "Alarm Details" },
         { "clear_alarms_title", "Clear Alarm Log" },
         { "clear_alarms_msg", "Remove these alarms from the log?" },
+        { "print_failed_title", "Print Failed" },
     };
 
     protected Object[][] getContents()

@@ -317,7 +317,11 @@ public class AlarmDialog
         // printDialog returns false when the user cancels, and then nothing is printed.
         if (pj.printDialog()) {
             try { pj.print(); }
-            catch(PrinterException ex) { System.out.println(ex); }
+            catch(PrinterException ex) {
+                System.out.println(ex);
+                JOptionPane.showMessageDialog(this, ex.toString(),
+                    QConstants.getString("print_failed_title"), JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 

@@ -243,14 +243,16 @@ public class EventDialog
           format.setPaper(paper);
           QPageable pageable = new QPageable(p,format);
           pj.setPageable(pageable);
-          // Prints only if the user confirms the print dialog. A printer failure is only written
-          // to standard output.
+          // Prints only if the user confirms the print dialog. A printer failure is written to
+          // standard output and shown to the user.
           if (pj.printDialog()){
             try{
               pj.print();
             }
             catch(PrinterException ex){
               System.out.println(ex);
+              JOptionPane.showMessageDialog(this, ex.toString(),
+                  QConstants.getString("print_failed_title"), JOptionPane.ERROR_MESSAGE);
             }
           }
       }

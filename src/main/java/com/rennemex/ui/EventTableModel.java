@@ -72,7 +72,7 @@ public class EventTableModel
         }
         else
         {
-            insertRow = m_Events.length;
+            insertRow = 0;
             events = new EventEntry[m_Events.length + 1];
             System.arraycopy(m_Events, 0, events, 1, m_Events.length);
             events[0] = event;

@@ -177,7 +177,7 @@ extends EntryManager
 					for (int i=iAlarmDiff; i<iAlarmCount; i++)
 					{
 						// Field order and separators must stay in step with getEntries(), which
-						// accepts only lines that split into exactly TOKEN_COUNT tokens.
+						// accepts only lines that split into at least TOKEN_COUNT tokens.
 						date = QConstants.DATE_FORMAT.format(alarms[i].getTimeStamp());
 						m_file.write(date.getBytes());
 						m_file.write(", ".getBytes());
@@ -372,13 +372,13 @@ extends EntryManager
 				while((lineString = m_file.readLine()) != null)
 				{
 					StringTokenizer tokenizer = new StringTokenizer(lineString, delims);
-					// Lines that do not split into exactly TOKEN_COUNT tokens are skipped without
+					// Lines that split into fewer than TOKEN_COUNT tokens are skipped without
 					// stopping the read.
-					if (tokenizer.countTokens() == TOKEN_COUNT)
+					if (tokenizer.countTokens() >= TOKEN_COUNT)
 					{
 						// Ok, the string is the right length, get the tokens.
 						boolean valid = true;
-						// Each pass consumes all six tokens, so this body runs once per accepted
+						// Each pass consumes all the tokens, so this body runs once per accepted
 						// line.
 						while (tokenizer.hasMoreTokens())
 						{		
@@ -413,8 +413,12 @@ extends EntryManager
 										" from alarms file.");
 							}
 
-							// Read the Description.
-							description = tokenizer.nextToken().trim();
+							// Read the Description. Tokens beyond TOKEN_COUNT come from commas in
+							// it, so they are joined back.
+							description = tokenizer.nextToken();
+							while (tokenizer.countTokens() > 1)
+								description += "," + tokenizer.nextToken();
+							description = description.trim();
 
 							// Read the Severity ID.
 							try

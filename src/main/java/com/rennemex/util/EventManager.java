@@ -196,9 +196,8 @@ public class EventManager extends EntryManager {
                     m_file.write(", ".getBytes());
                     m_file.write(Integer.toString(type).getBytes());
                     m_file.write(", ".getBytes());
-                    // getEntries also splits on commas, tabs and line breaks, so a description
-                    // containing any of them, or an empty one, gives a line that is skipped on
-                    // reading.
+                    // getEntries joins a description's commas back, but a line break in it splits
+                    // the entry into lines that are skipped on reading.
                     m_file.write(description.getBytes());
                     m_file.write(", ".getBytes());
                     m_file.write(Integer.toString(severity).getBytes());
@@ -258,15 +257,15 @@ public class EventManager extends EntryManager {
                 while ( (lineString = m_file.readLine()) != null ) {
                     tokenizer = new StringTokenizer (lineString,delims);
                     valid = true;
-                    // StringTokenizer merges adjacent delimiters, so only lines with exactly four
+                    // StringTokenizer merges adjacent delimiters, so only lines with at least four
                     // non-empty fields are kept.
-                    if (tokenizer.countTokens() != TOKEN_COUNT) {
+                    if (tokenizer.countTokens() < TOKEN_COUNT) {
                         // Improper string...skip it...
                         Trace.traceAt(900, "EventManager.getEntries (): " +
                         "Invalid entry encountered and ignored.");
                     }
                     else {
-                        // Each pass consumes all four tokens, so this runs once per accepted line.
+                        // Each pass consumes all the tokens, so this runs once per accepted line.
                         while (tokenizer.hasMoreTokens()) {
                             try {
                                 date = QConstants.DATE_FORMAT.parse(
@@ -287,7 +286,11 @@ public class EventManager extends EntryManager {
                                                + "application type: " 
                                                + nfe1.toString());
                             }
-                            description = tokenizer.nextToken().trim();
+                            // Tokens beyond TOKEN_COUNT come from commas in the description.
+                            description = tokenizer.nextToken();
+                            while (tokenizer.countTokens() > 1)
+                                description += "," + tokenizer.nextToken();
+                            description = description.trim();
                             try {
                                 severity = Integer.parseInt(tokenizer.nextToken().
                                                             trim());        

@@ -148,9 +148,12 @@ public class Trace
 	public static boolean end() {
 		boolean bReturn = false;
 		if ( true == isTracing() ) {
+			// The file setting outlives the stream, so a later begin opens the file again.
+			boolean bToFile = m_bTraceOutputFile;
 			m_bTracingBegan = false;
 			m_bTracingPaused = false;
 			bReturn = stopFileStream();
+			m_bTraceOutputFile = bToFile;
 		}
 		return bReturn;
 	}
@@ -202,9 +205,9 @@ public class Trace
 	}
 
 	/**
-	 * While tracing, the current file stream is closed before the new settings take effect. A new
-	 * stream is opened only if that close succeeded. When not tracing, the settings are only
-	 * stored, and the file opens at begin.
+	 * While tracing, the current file stream is closed before the new settings take effect, and a
+	 * new stream is opened for them even if that close reported an error. When not tracing, the
+	 * settings are only stored, and the file opens at begin.
 	 */
 	public static void setTraceToFile( boolean bToFile,
 									   String strFileName,
@@ -218,8 +221,7 @@ public class Trace
 		m_bTraceOutputFile          = bToFile;
 		m_strTraceOutputFilename    = strFileName;
 		m_bTraceWithBufferedStream  = bUseBufferedStream;
-		if ( ( true == bReturn ) &&
-			 ( true == isTracing() ) ) {
+		if ( true == isTracing() ) {
 			bReturn = startFileStream();
 		}
 	}
@@ -389,9 +391,11 @@ public class Trace
 			// in the file fall back to them. The merged set is then installed process-wide, so any
 			// code reading system properties afterwards also sees the file's keys.
 			localProperties = new Properties( System.getProperties() );
-			localProperties.load( new java.io.BufferedInputStream(
+			try ( java.io.InputStream in = new java.io.BufferedInputStream(
 							new java.io.FileInputStream(
-							Utilities.LOCAL_PROPERTIES ) ) );
+							Utilities.LOCAL_PROPERTIES ) ) ) {
+				localProperties.load( in );
+			}
 			System.setProperties( localProperties );
 		} catch( Exception ex ) {
 			System.out.println( "Error: (loadSettingsFromPropertiesFile)"

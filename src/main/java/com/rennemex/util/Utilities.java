@@ -4,6 +4,8 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -17,6 +19,11 @@ public class Utilities {
     private static long lLocalModified = -1;
     private static Properties localProperties = null;
     private static Properties oldLocalProperties = null;
+    /**
+     * What each new localProperties chains to: the system properties as they stood before this
+     * class last installed its own, so that reloads don't chain each set to the one before it.
+     */
+    private static Properties baseProperties = null;
     private static File localFile = new File(LOCAL_PROPERTIES);
     /**
      * 
@@ -120,14 +127,23 @@ public class Utilities {
             if (hasPropertiesFileChanged() == true) {
                 // Keeps the previous set so hasSectionChanged can compare against it.
                 oldLocalProperties = localProperties;
-                // Chaining to the current system properties keeps them visible once this object
-                // replaces them at line 118. Because store writes only an object's own entries,
-                // those defaults never reach the file. The replacement happens before the load, so
-                // if the file is missing or unreadable, localProperties is left as a new object
-                // with no entries of its own, and the system properties are not swapped.
-                localProperties = new Properties(System.getProperties());
+                // Chaining to the system properties keeps them visible once this object replaces
+                // them. Because store writes only an object's own entries, those defaults never
+                // reach the file. The previous set's own entries are copied in, so values set since
+                // stay visible unless the file overrides them. The replacement happens before the
+                // load, so if the file is missing or unreadable, localProperties is left holding
+                // only those copied entries, and the system properties are not swapped.
+                if (System.getProperties() != oldLocalProperties) {
+                    baseProperties = System.getProperties();
+                }
+                localProperties = new Properties(baseProperties);
+                if (oldLocalProperties != null) {
+                    localProperties.putAll(oldLocalProperties);
+                }
 
-                localProperties.load(new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES)));
+                try (InputStream in = new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES))) {
+                    localProperties.load(in);
+                }
                 System.setProperties(localProperties);
                 lLocalModified = localFile.lastModified();
             }
@@ -150,7 +166,9 @@ public class Utilities {
         try {
             // Rewrites the whole file from localProperties alone, so its comments and ordering are
             // not kept.
-            localProperties.store(new FileOutputStream(LOCAL_PROPERTIES), "Properties File");
+            try (OutputStream out = new FileOutputStream(LOCAL_PROPERTIES)) {
+                localProperties.store(out, "Properties File");
+            }
         } catch (Exception e) {
             Trace.warn("Failed to write Local Properties File.");
             Trace.warn("Exception:  " + e.toString());
@@ -219,9 +237,9 @@ public class Utilities {
 
     /**
      * This method executes the command line and returns the
-     * exit code of running process. If the exit code could
-     * not be determined it is assumed that the operation was
-     * successful.
+     * exit code of running process once it has finished. If
+     * the exit code could not be determined it is assumed that
+     * the operation was successful.
      * 
      * @param commandLineString
      * @return int - Exit Code
@@ -239,12 +257,17 @@ public class Utilities {
             // Execute Command.
             Trace.traceAt(900,"Starting Command Line:  " + commandLineString + ".");
             process = rt.exec(commandLineString);
+            // The command gets no input. Its output and error output are read to their end and
+            // dropped, so a full pipe can't stop it.
+            process.getOutputStream().close();
+            drain(process.getInputStream());
+            drain(process.getErrorStream());
 
             // Check to See if it Finished Successfully.
             try {
-                // exitValue does not wait. If the process is still running it throws, and 0 is
-                // returned as success.
-                iExit = process.exitValue();
+                // waitFor returns the exit code once the process has finished. Only an
+                // interrupted wait gets here with 0.
+                iExit = process.waitFor();
             } catch (Exception exc) {
                 Trace.warn("Unable to get exit code from running process Exception:  " + exc.toString() + ".");
                 iExit = 0;
@@ -257,6 +280,23 @@ public class Utilities {
 
         return iExit;
 
+    }
+
+    /**
+     * Reads a stream to its end on a thread of its own, dropping what it reads, and closes it.
+     */
+    private static void drain(final InputStream stream) {
+        Thread thread = new Thread(new Runnable() {
+            public void run() {
+                try (InputStream in = stream) {
+                    in.transferTo(OutputStream.nullOutputStream());
+                } catch (Exception e) {
+                    // Nothing more can be read.
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /**

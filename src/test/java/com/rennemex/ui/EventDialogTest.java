@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import com.rennemex.SkinConstants;
 import com.rennemex.TestSupport;
 import com.rennemex.ui.tools.DetailsDialog;
+import com.rennemex.util.EventEntry;
 import com.rennemex.util.EventManager;
 
 import java.awt.Frame;
@@ -20,6 +21,8 @@ import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,6 +167,23 @@ public class EventDialogTest
             assertFalse(w instanceof DetailsDialog && w.isShowing());
         }
         ok();
+    }
+
+    @Test
+    public void addedEventIsReportedAtTheRowItTakes()
+    {
+        EventTableModel model = new EventTableModel(EventManager.instance().getEntries());
+        final List<Integer> inserted = new ArrayList<>();
+        model.addTableModelListener(new TableModelListener()
+        {
+            public void tableChanged(TableModelEvent e)
+            {
+                inserted.add(e.getFirstRow());
+            }
+        });
+        model.addEvent(new EventEntry(0, 1, date(4), "live"));
+        assertEquals(1, inserted.size());
+        assertEquals("live", model.getValueAt(inserted.get(0), EventTableModel.MESSAGE));
     }
 
     @Test

@@ -117,6 +117,15 @@ public class AlarmManagerTest
     }
 
     @Test
+    public void descriptionWithCommasIsReadBackAndRewritten() throws Exception
+    {
+        add("a", "one");
+        add("b", "link down, retrying");
+        m_Manager.removeFilteredEntries(m_HostA);
+        assertEquals(Arrays.asList("b:link down, retrying"), hosts(m_Manager.getEntries()));
+    }
+
+    @Test
     public void removeFilteredEntriesWithNullFilterEmptiesTheLog() throws Exception
     {
         add("a", "one");

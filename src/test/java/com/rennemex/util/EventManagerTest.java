@@ -131,6 +131,13 @@ public class EventManagerTest
     }
 
     @Test
+    public void descriptionWithCommasIsReadBack()
+    {
+        m_Manager.addEntry(new Date(BASE), 4, SeverityConstants.BAD_EVENT, "disk full, retrying");
+        assertEquals(Arrays.asList("disk full, retrying"), descriptions());
+    }
+
+    @Test
     public void getEntriesSkipsMalformedLines() throws Exception
     {
         m_Manager.addEntry(new Date(BASE), 4, SeverityConstants.BAD_EVENT, "good");

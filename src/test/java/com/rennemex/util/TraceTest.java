@@ -113,6 +113,21 @@ public class TraceTest
     }
 
     @Test
+    public void switchingFilesAfterAFailedCloseWritesTheNewFile() throws Exception
+    {
+        Trace.setLevel(Trace.LEVEL_TRACE);
+        Trace.setTraceToConsole(false);
+        // Closing the buffered stream fails, since its buffer can't be written to a full device.
+        Trace.setTraceToFile(true, "/dev/full", true);
+        Trace.begin(false);
+        Trace.trace("lost");
+        Trace.setTraceToFile(true, BUFFERED, true);
+        Trace.trace("kept");
+        Trace.end();
+        assertTrue(TestSupport.lines(BUFFERED).contains("Trace: kept"));
+    }
+
+    @Test
     public void beginPauseResumeAndEndReportWhetherTheyActed()
     {
         assertFalse(Trace.pause());

@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 
@@ -77,9 +80,59 @@ public class UtilitiesTest
     }
 
     @Test
-    public void runGivesZeroWhenStartedAndInvalidExitCodeWhenNot()
+    public void reloadsCloseTheFileAndKeepLookupsShallow() throws Exception
+    {
+        File file = new File(Utilities.LOCAL_PROPERTIES);
+        long modified = file.lastModified();
+        Utilities.getProperty("utilities.test.absent", null);
+        long open = openFiles();
+        file.setLastModified(modified + 2000);
+        Utilities.getProperty("utilities.test.absent", null);
+        assertTrue(openFiles() <= open);
+
+        // Each reload used to chain onto the last one, until a missing key overflowed the stack.
+        for (int i = 0; i < 5000; i++)
+        {
+            file.setLastModified(modified + 2000 * (i % 2));
+            Utilities.getProperty("utilities.test.absent", null);
+        }
+        final Throwable[] failure = new Throwable[1];
+        Thread lookup = new Thread(null, new Runnable()
+        {
+            public void run()
+            {
+                try
+                {
+                    System.getProperty("utilities.test.absent");
+                }
+                catch (Throwable t)
+                {
+                    failure[0] = t;
+                }
+            }
+        }, "lookup", 128 * 1024);
+        lookup.start();
+        lookup.join();
+        assertNull(failure[0]);
+    }
+
+    private static long openFiles() throws Exception
+    {
+        try (Stream<?> files = Files.list(Paths.get("/proc/self/fd")))
+        {
+            return files.count();
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void runWaitsForTheExitCodeAndGivesInvalidExitCodeWhenNotStarted()
     {
         assertEquals(0, Utilities.run("true"));
+        // A command that fails after a moment gives its own exit code.
+        assertEquals(124, Utilities.run("timeout 1 sleep 5"));
+        // More output than a pipe holds, and a command that reads its input, both finish.
+        assertEquals(0, Utilities.run("head -c 1000000 /dev/zero"));
+        assertEquals(0, Utilities.run("cat"));
         assertEquals(Utilities.INVALID_EXIT_CODE, Utilities.run("/no/such/program"));
     }
 
