@@ -413,12 +413,8 @@ extends EntryManager
 										" from alarms file.");
 							}
 
-							// Read the Description. Tokens beyond TOKEN_COUNT come from commas in
-							// it, so they are joined back.
-							description = tokenizer.nextToken();
-							while (tokenizer.countTokens() > 1)
-								description += "," + tokenizer.nextToken();
-							description = description.trim();
+							// Read the Description.
+							description = readDescription(tokenizer);
 
 							// Read the Severity ID.
 							try

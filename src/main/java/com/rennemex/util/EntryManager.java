@@ -2,6 +2,7 @@ package com.rennemex.util;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -61,5 +62,17 @@ public abstract class EntryManager
                 Trace.warn("Truncate failed.  Exception " + ex.toString() + ".");
             }
         }
+    }
+
+    /**
+     * Reads a line's description, which runs up to its last token. Tokens beyond the line's field
+     * count come from commas in the description, so they are joined back with commas.
+     */
+    protected static String readDescription(StringTokenizer tokenizer)
+    {
+        String description = tokenizer.nextToken();
+        while (tokenizer.countTokens() > 1)
+            description += "," + tokenizer.nextToken();
+        return description.trim();
     }
 }

@@ -286,11 +286,7 @@ public class EventManager extends EntryManager {
                                                + "application type: " 
                                                + nfe1.toString());
                             }
-                            // Tokens beyond TOKEN_COUNT come from commas in the description.
-                            description = tokenizer.nextToken();
-                            while (tokenizer.countTokens() > 1)
-                                description += "," + tokenizer.nextToken();
-                            description = description.trim();
+                            description = readDescription(tokenizer);
                             try {
                                 severity = Integer.parseInt(tokenizer.nextToken().
                                                             trim());        
