@@ -134,7 +134,7 @@ public class HostTreeControl implements TreeControl, CommandInterpreter, TreeSel
     public boolean connect(String host)
     {
         host = (host == null) ? "" : host.trim();
-        Trace.traceAt(400, "HostTreeControl: connecting to " + host);
+        Trace.traceAt(Trace.LEVEL_TRACE, "HostTreeControl: connecting to " + host);
 
         if (host.length() == 0)
         {

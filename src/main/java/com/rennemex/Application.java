@@ -196,7 +196,7 @@ public class Application
          Trace.warn("Failed to load any TreeControls!");
       }
 
-      Trace.traceAt(900, "Application: TreeControls loaded: " + controls.length);
+      Trace.traceAt(Trace.LEVEL_LOW, "Application: TreeControls loaded: " + controls.length);
 
       return controls;
    }
@@ -299,7 +299,7 @@ public class Application
             }
             else
             {
-               Trace.traceAt(900, "Application: is single instance, continuing with load...");
+               Trace.traceAt(Trace.LEVEL_LOW, "Application: is single instance, continuing with load...");
             }
          }
       }

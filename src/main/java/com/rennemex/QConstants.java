@@ -69,7 +69,7 @@ public class QConstants
         // No fallback here: an absent key throws MissingResourceException to the caller.
         value = BUNDLE.getString(key);
 
-        Trace.traceAt(900,
+        Trace.traceAt(Trace.LEVEL_LOW,
                 "returning Bundle String:  " + value +
                 " from key:  " + key +
                 ".");
@@ -83,7 +83,7 @@ public class QConstants
 
         value = BUNDLE.getObject(key);
 
-        Trace.traceAt(900,
+        Trace.traceAt(Trace.LEVEL_LOW,
                 "returning Bundle Object:  " + value +
                 " from key:  " + key +
                 ".");
@@ -116,7 +116,7 @@ public class QConstants
             }
         }   
 
-        Trace.traceAt(900,
+        Trace.traceAt(Trace.LEVEL_LOW,
                 "returning Vendor String:  " + value +
                 " from key:  " + key +
                 ".");
@@ -145,7 +145,7 @@ public class QConstants
             }
         }   
 
-        Trace.traceAt(900,
+        Trace.traceAt(Trace.LEVEL_LOW,
                 "returning Vendor Object:  " + value +
                 " from key:  " + key +
                 ".");
@@ -185,7 +185,7 @@ public class QConstants
             }
         } while ( vendorResource != null );
         
-        Trace.traceAt(900, "We found " + i + " resource bundles.");
+        Trace.traceAt(Trace.LEVEL_LOW, "We found " + i + " resource bundles.");
         
         // Create array container (will be returned).
         bundles = new ResourceBundle[i];
@@ -213,11 +213,11 @@ public class QConstants
                 j++;
                 if (vendorResource != null)
                 {
-                    Trace.traceAt(900, "Trying to load resource with key '" + vendorResource + "'.");
+                    Trace.traceAt(Trace.LEVEL_LOW, "Trying to load resource with key '" + vendorResource + "'.");
                     
                     bundles[i] = ResourceBundle.getBundle(vendorResource);
             
-                    Trace.traceAt(900, "Loaded resource with key '" + 
+                    Trace.traceAt(Trace.LEVEL_LOW, "Loaded resource with key '" + 
                             vendorResource + "'.");
                     
                     i++;

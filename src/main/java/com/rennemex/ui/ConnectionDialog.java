@@ -49,7 +49,7 @@ public abstract class ConnectionDialog
 	{
 		super(frame, title, bModal);
 
-		Trace.traceAt(600, "in ConnectionDialog (Dialog) constructor");
+		Trace.traceAt(Trace.LEVEL_MEM, "in ConnectionDialog (Dialog) constructor");
 		// FlowLayout keeps the base panel at its preferred size inside the non-resizable dialog.
 		getContentPane().setLayout(new FlowLayout());
 		JPanel basePanel = new JPanel(new BorderLayout(0, 10));
@@ -99,7 +99,7 @@ public abstract class ConnectionDialog
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setResizable(false);
 		pack();
-		Trace.traceAt(600, "in ConnectionDialog (Frame) constructor");
+		Trace.traceAt(Trace.LEVEL_MEM, "in ConnectionDialog (Frame) constructor");
 	}
 
 	/**

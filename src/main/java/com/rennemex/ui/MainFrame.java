@@ -84,7 +84,7 @@ public class MainFrame extends JFrame implements ChangeListener
      */
     public void addControls(TreeControl[] controls)
     {
-        Trace.traceAt(400, "In MainFrame.addControls: " + controls.length);
+        Trace.traceAt(Trace.LEVEL_TRACE, "In MainFrame.addControls: " + controls.length);
 
         m_Controls = controls;
         for (int i = 0; i < controls.length; i++)
@@ -114,7 +114,7 @@ public class MainFrame extends JFrame implements ChangeListener
 
     private void selectControl(TreeControl control)
     {
-        Trace.traceAt(400, "MainFrame: selecting " + control.getTreeName());
+        Trace.traceAt(Trace.LEVEL_TRACE, "MainFrame: selecting " + control.getTreeName());
 
         m_Selected = control;
         control.setTarget(m_SplitPane);
@@ -158,7 +158,7 @@ public class MainFrame extends JFrame implements ChangeListener
         {
             return;
         }
-        Trace.traceAt(400, "MainFrame: shutting down.");
+        Trace.traceAt(Trace.LEVEL_TRACE, "MainFrame: shutting down.");
 
         m_UpdateTimer.stop();
         for (int i = 0; i < m_Controls.length; i++)
@@ -179,7 +179,7 @@ public class MainFrame extends JFrame implements ChangeListener
                     }
                 }
                 m_ShutdownTimer.stop();
-                Trace.traceAt(400, "MainFrame: controls ready, exiting.");
+                Trace.traceAt(Trace.LEVEL_TRACE, "MainFrame: controls ready, exiting.");
                 Trace.end();
                 dispose();
                 System.exit(0);

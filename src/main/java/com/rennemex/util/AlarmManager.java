@@ -108,7 +108,7 @@ extends EntryManager
 									  String deviceID, int applicationType, 
 									  String description, int severity)
 	{
-		Trace.traceAt(400, "In AlarmManager.addEntry()");
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AlarmManager.addEntry()");
 		
 		// This unlocked size check only avoids building an entry nobody will receive;
 		// notifyListeners takes its own snapshot.
@@ -242,7 +242,7 @@ extends EntryManager
 	{
 		// getEntries() returns null when the log is disabled, closed or empty. The filter receives
 		// that null, and a null result leaves the file empty.
-		Trace.traceAt(900, "In AlarmManager.writeFilteredEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In AlarmManager.writeFilteredEntries()");
 
 		// Check if the filter is disabled.
 		if (filter == null)
@@ -261,7 +261,7 @@ extends EntryManager
 		// Write the newly filtered alarms into the file.
 		writeEntries(alarms);
 
-		Trace.traceAt(900, "Out AlarmManager.writeFilteredEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out AlarmManager.writeFilteredEntries()");
 	}
 
 
@@ -272,7 +272,7 @@ extends EntryManager
 	 */
 	private void writeEntries(AlarmEntry[] entries)
 	{
-		Trace.traceAt(900, "In AlarmManager.writeEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In AlarmManager.writeEntries()");
 
 		// Truncate the file.
 		truncate();
@@ -281,7 +281,7 @@ extends EntryManager
 		if (entries == null)
 		{
 			// There are no entries to write.
-			Trace.traceAt(900, "Out AlarmManager.writeEntries()");
+			Trace.traceAt(Trace.LEVEL_LOW, "Out AlarmManager.writeEntries()");
 			return;
 		}
 
@@ -332,7 +332,7 @@ extends EntryManager
 			Trace.warn("writeEntries () failed.  Exception " + ex.toString() + ".");
 			ex.printStackTrace();
 		}
-		Trace.traceAt(900, "Out AlarmManager.writeEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out AlarmManager.writeEntries()");
 	}
 
 
@@ -346,7 +346,7 @@ extends EntryManager
 		// Returns null, not an empty array, when the log is disabled or closed or the file has
 		// zero length, so callers must handle both. The shared entryVector is cleared and refilled
 		// on every call.
-		Trace.traceAt(900, "In AlarmManager.getAlarmEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In AlarmManager.getAlarmEntries()");
 
 		String lineString = null;
 		Date timeStamp = null;
@@ -393,7 +393,7 @@ extends EntryManager
 							catch (ParseException pe)
 							{
 								valid = false;
-								Trace.traceAt(900, "AlarmManager could not parse date string from file.");
+								Trace.traceAt(Trace.LEVEL_LOW, "AlarmManager could not parse date string from file.");
 							}
 							// Read the host name to the String.
 							hostName = tokenizer.nextToken().trim();
@@ -409,7 +409,7 @@ extends EntryManager
 							catch (NumberFormatException nfe)
 							{
 								valid = false;
-								Trace.traceAt(900, "Error reading AlarmEntry app type (int)" +
+								Trace.traceAt(Trace.LEVEL_LOW, "Error reading AlarmEntry app type (int)" +
 										" from alarms file.");
 							}
 
@@ -424,7 +424,7 @@ extends EntryManager
 							catch (NumberFormatException nfe)
 							{
 								valid = false;
-								Trace.traceAt(900, "Error reading AlarmEntry severity (int)" +
+								Trace.traceAt(Trace.LEVEL_LOW, "Error reading AlarmEntry severity (int)" +
 										" from alarms file.");
 							}
 
@@ -438,7 +438,7 @@ extends EntryManager
 						}
 					}
 					else
-						Trace.traceAt(900, "AlarmManager.getEntries (): " +
+						Trace.traceAt(Trace.LEVEL_LOW, "AlarmManager.getEntries (): " +
 								"Invalid entry encountered and rejected.");
 				}
 			}
@@ -452,12 +452,12 @@ extends EntryManager
 			AlarmEntry[] entries = new AlarmEntry[entryVector.size()];
 			entryVector.copyInto(entries);
 
-			Trace.traceAt(900, "Returning " + entryVector.size() + " Events.");
-			Trace.traceAt(900, "Out AlarmManager.getAlarmEntries()");
+			Trace.traceAt(Trace.LEVEL_LOW, "Returning " + entryVector.size() + " Events.");
+			Trace.traceAt(Trace.LEVEL_LOW, "Out AlarmManager.getAlarmEntries()");
 
 			return entries;
 		}
-		Trace.traceAt(900, "Out AlarmManager.getAlarmEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out AlarmManager.getAlarmEntries()");
 		return null;
 	}
 
@@ -468,13 +468,13 @@ extends EntryManager
 	protected void finalize()
 		throws Throwable
 	{
-		Trace.traceAt(600, "In AlarmManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "In AlarmManager.finalize()");
 
-		Trace.traceAt(600, "This should not be called when the application is running.");
+		Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
 		// After this runs, instance() returns null.
 		m_instance = null;
 		super.finalize();
 
-		Trace.traceAt(600, "In AlarmManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "In AlarmManager.finalize()");
 	}
 }

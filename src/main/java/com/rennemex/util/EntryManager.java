@@ -24,7 +24,7 @@ public abstract class EntryManager
      */
     public synchronized boolean open(String fileName)
     {
-        Trace.traceAt(400, "In EntryManager.open(" + fileName + ")");
+        Trace.traceAt(Trace.LEVEL_TRACE, "In EntryManager.open(" + fileName + ")");
 
         try
         {
@@ -42,7 +42,7 @@ public abstract class EntryManager
             m_open = false;
         }
 
-        Trace.traceAt(400, "Out EntryManager.open.  Returns:  " + m_open + ".");
+        Trace.traceAt(Trace.LEVEL_TRACE, "Out EntryManager.open.  Returns:  " + m_open + ".");
         return m_open;
     }
 

@@ -37,8 +37,8 @@ public class EventManager extends EntryManager {
       *	Global access to the manager.
       */
     public static EventManager instance() {
-        Trace.traceAt(400, "In EventManager.instance");
-        Trace.traceAt(400, "Out EventManager.instance. "
+        Trace.traceAt(Trace.LEVEL_TRACE, "In EventManager.instance");
+        Trace.traceAt(Trace.LEVEL_TRACE, "Out EventManager.instance. "
                 + " Returns:  " + m_instance + ".");
         return m_instance;
     }
@@ -97,7 +97,7 @@ public class EventManager extends EntryManager {
     public synchronized void addEntry(Date timeStamp, int type,
                                       int severity, String description) {
                                         
-        Trace.traceAt(400, "In EventManager.addEntry");
+        Trace.traceAt(Trace.LEVEL_TRACE, "In EventManager.addEntry");
 		// Listeners hear of every event, even when the log is disabled, closed or filters this
 		// severity out.
 		if (m_Listeners.size() > 0)
@@ -213,7 +213,7 @@ public class EventManager extends EntryManager {
             }
 	}   
 
-        Trace.traceAt(400, "Out EventManager.addEntry");
+        Trace.traceAt(Trace.LEVEL_TRACE, "Out EventManager.addEntry");
         
     }
 
@@ -226,7 +226,7 @@ public class EventManager extends EntryManager {
 
         // Reuses the shared entryVector, cleared on each call, so the result is copied into a
         // fresh array before returning.
-        Trace.traceAt(900, "In EventManager.getEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "In EventManager.getEntries()");
         String  lineString = null;
         int     severity = SeverityConstants.UNKNOWN_EVENT;
         int     type = 4;
@@ -261,7 +261,7 @@ public class EventManager extends EntryManager {
                     // non-empty fields are kept.
                     if (tokenizer.countTokens() < TOKEN_COUNT) {
                         // Improper string...skip it...
-                        Trace.traceAt(900, "EventManager.getEntries (): " +
+                        Trace.traceAt(Trace.LEVEL_LOW, "EventManager.getEntries (): " +
                         "Invalid entry encountered and ignored.");
                     }
                     else {
@@ -309,19 +309,19 @@ public class EventManager extends EntryManager {
                 ex.printStackTrace();
             }
 
-            Trace.traceAt(900, "Returning " + entryVector.size() + " Events."); 
+            Trace.traceAt(Trace.LEVEL_LOW, "Returning " + entryVector.size() + " Events."); 
 
             EventEntry entries[] = new EventEntry[entryVector.size()];
             entryVector.copyInto(entries);
 
-            Trace.traceAt(900, "Out EventManager.getEntries()."
+            Trace.traceAt(Trace.LEVEL_LOW, "Out EventManager.getEntries()."
                   + "  Returns:  " + entryVector.toArray() + ".");
             
             return entries;
 
         } else {
 
-            Trace.traceAt(900, "Out EventManager.getEntries()."
+            Trace.traceAt(Trace.LEVEL_LOW, "Out EventManager.getEntries()."
                   + "  Returns:  " + null + ".");
 
             return null;
@@ -334,8 +334,8 @@ public class EventManager extends EntryManager {
       */
     protected void finalize() throws java.lang.Throwable {
 
-	Trace.traceAt(600, "In EventManager.finalize()");
-	Trace.traceAt(600, "This should not be called when the " +
+	Trace.traceAt(Trace.LEVEL_MEM, "In EventManager.finalize()");
+	Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the " +
 	                   "application is running.");
 
 
@@ -343,7 +343,7 @@ public class EventManager extends EntryManager {
 	// returns null.
 	m_instance = null;
 	super.finalize();
-	Trace.traceAt(600, "Out EventManager.finalize()");
+	Trace.traceAt(Trace.LEVEL_MEM, "Out EventManager.finalize()");
 
     }
 

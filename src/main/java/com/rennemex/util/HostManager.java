@@ -41,7 +41,7 @@ public class HostManager extends EntryManager {
 
         boolean bExists = false;
 
-        Trace.traceAt(400, "HostManager.addEntry()");
+        Trace.traceAt(Trace.LEVEL_TRACE, "HostManager.addEntry()");
 
         if (( m_enabled) && (m_open) ) {
             HostEntry[] hosts = getEntries();
@@ -71,7 +71,7 @@ public class HostManager extends EntryManager {
       */
     public synchronized void addEntry(String hostNameString) {
 
-        Trace.traceAt(400, "HostManager.addEntry()");
+        Trace.traceAt(Trace.LEVEL_TRACE, "HostManager.addEntry()");
 
         if (( m_enabled) && (m_open) ) {
         
@@ -153,7 +153,7 @@ public class HostManager extends EntryManager {
                     // lines, are skipped.
                     if (tokenizer.countTokens() != TOKEN_COUNT) {
                         // Improper string...skip it...
-                        Trace.traceAt(900, "HostManager.getEntries (): " +
+                        Trace.traceAt(Trace.LEVEL_LOW, "HostManager.getEntries (): " +
                         "Invalid entry encountered and ignored.");
                     }
                     else {
@@ -169,7 +169,7 @@ public class HostManager extends EntryManager {
                 ex.printStackTrace();
             }
 
-            Trace.traceAt(900, "Returning " + entryVector.size() + " Events.");
+            Trace.traceAt(Trace.LEVEL_LOW, "Returning " + entryVector.size() + " Events.");
 
             HostEntry entries[] = new HostEntry[entryVector.size()];
             entryVector.copyInto(entries);
@@ -187,13 +187,13 @@ public class HostManager extends EntryManager {
       */
     protected void finalize() throws java.lang.Throwable {
 
-        Trace.traceAt(600, "In HostManager.finalize()");
-        Trace.traceAt(600, "This should not be called when the " +
+        Trace.traceAt(Trace.LEVEL_MEM, "In HostManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the " +
                            "application is running.");
         // After this runs, instance() returns null.
         m_Instance = null;
         super.finalize();
-        Trace.traceAt(600, "Out HostManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out HostManager.finalize()");
 
     }
 }

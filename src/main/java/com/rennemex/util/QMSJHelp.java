@@ -23,7 +23,7 @@ public class QMSJHelp {
         // Trace Info
 
         String strTrace = CLASS_NAME;
-        Trace.traceAt (900,"IN " + strTrace + ".");
+        Trace.traceAt (Trace.LEVEL_LOW,"IN " + strTrace + ".");
 
 
         // Set the readyness flag
@@ -50,7 +50,7 @@ public class QMSJHelp {
         
 	    // Trace info
 
-        Trace.traceAt (900,"OUT " + strTrace + ".");
+        Trace.traceAt (Trace.LEVEL_LOW,"OUT " + strTrace + ".");
         return;
 
     } // END QMSJHelp::QMSJHelp ()
@@ -85,7 +85,7 @@ public class QMSJHelp {
         boolean bRetVal = false;
 	    StringBuffer strBufferCmdLine = new StringBuffer();
 
-        Trace.traceAt (900,"IN " + strTrace + ".");
+        Trace.traceAt (Trace.LEVEL_LOW,"IN " + strTrace + ".");
 
         // Build the command line to pass to Utilities.run
 
@@ -115,7 +115,7 @@ public class QMSJHelp {
                 strBufferCmdLine.append ("\"");
             }
 
-            Trace.traceAt (900,strTrace + ": strBufferCmdLine:  *" + strBufferCmdLine.toString () + "*");
+            Trace.traceAt (Trace.LEVEL_LOW,strTrace + ": strBufferCmdLine:  *" + strBufferCmdLine.toString () + "*");
 
             // Only a return of 0 from Utilities.run counts as success.
             if (Utilities.run (strBufferCmdLine.toString()) == 0)
@@ -125,7 +125,7 @@ public class QMSJHelp {
         }
         // Trace Info
 
-        Trace.traceAt (900,"OUT " + strTrace + ".");
+        Trace.traceAt (Trace.LEVEL_LOW,"OUT " + strTrace + ".");
 
         // Return the appropriate value
 

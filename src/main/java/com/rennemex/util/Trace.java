@@ -52,7 +52,7 @@ public class Trace
 
 	// Class Static Data Member Definitions:
 	//
-	static int 		iLevel     = 0;
+	static int 		iLevel     = LEVEL_NONE;
 	static long 	lModified  = INVALID_MODIFY;
 	static boolean  bLevelTranslated = false;
 
@@ -111,8 +111,8 @@ public class Trace
 	 * Clamps to LEVEL_NONE..LEVEL_ALL. For example, -5 becomes 0 and 1500 becomes 1000.
 	 */
 	public static void setLevel(int iNewLevel) {
-	   if (iNewLevel < 0)
-	      iNewLevel = 0;
+	   if (iNewLevel < LEVEL_NONE)
+	      iNewLevel = LEVEL_NONE;
 	   if ( iNewLevel > LEVEL_ALL )
 	      iNewLevel = LEVEL_ALL;
 		iLevel = iNewLevel;

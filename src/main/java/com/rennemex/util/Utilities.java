@@ -37,7 +37,7 @@ public class Utilities {
     public static String getProperty(String keyString, String defaultValue) {
         String valueString = null;
 
-        Trace.traceAt(900,"In Utilities.getProperty (key, default).");
+        Trace.traceAt(Trace.LEVEL_LOW,"In Utilities.getProperty (key, default).");
 
         valueString = System.getProperty(keyString);
         if (valueString == null) {
@@ -48,7 +48,7 @@ public class Utilities {
             valueString = System.getProperty(keyString,defaultValue);
         }
 
-        Trace.traceAt(900,"Out Utilities.getProperty (key, default).  Return:  " + valueString + ".");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out Utilities.getProperty (key, default).  Return:  " + valueString + ".");
 
         return valueString;
 
@@ -63,7 +63,7 @@ public class Utilities {
     public static String getProperty(String keyString) {
         String valueString = null;
 
-        Trace.traceAt(900,"In Utilities.getProperty.");
+        Trace.traceAt(Trace.LEVEL_LOW,"In Utilities.getProperty.");
 
         valueString = System.getProperty(keyString);
         if (valueString == null) {
@@ -74,7 +74,7 @@ public class Utilities {
             }
         }
 
-        Trace.traceAt(900,"Out Utilities.getProperty.  Return:  " + valueString + ".");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out Utilities.getProperty.  Return:  " + valueString + ".");
 
         return valueString;
     }
@@ -86,7 +86,7 @@ public class Utilities {
      */
     public static void setProperty(String keyString, String valueString) {
 
-        Trace.traceAt(900,"In Utilities.setLocalProperty.");
+        Trace.traceAt(Trace.LEVEL_LOW,"In Utilities.setLocalProperty.");
 
         try {
 
@@ -112,7 +112,7 @@ public class Utilities {
             Trace.warn("Exception:  " + e.toString());
         }
 
-        Trace.traceAt(900,"Out Utilities.setLocalProperty.");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out Utilities.setLocalProperty.");
     }
 
     /**
@@ -121,7 +121,7 @@ public class Utilities {
      */
     private static void readPropertiesFile() {
 
-        Trace.traceAt(900,"In Utilities.readLocalPropertiesFile.");
+        Trace.traceAt(Trace.LEVEL_LOW,"In Utilities.readLocalPropertiesFile.");
 
         try {
             if (hasPropertiesFileChanged() == true) {
@@ -153,7 +153,7 @@ public class Utilities {
             Trace.warn("Exception:  " + e.toString());
         }
 
-        Trace.traceAt(900,"Out Utilities.readLocalPropertiesFile.");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out Utilities.readLocalPropertiesFile.");
     }
 
     /**
@@ -161,7 +161,7 @@ public class Utilities {
      */
     private static void writePropertiesFile() {
 
-        Trace.traceAt(900,"In Utilities.writeLocalPropertiesFile.");
+        Trace.traceAt(Trace.LEVEL_LOW,"In Utilities.writeLocalPropertiesFile.");
 
         try {
             // Rewrites the whole file from localProperties alone, so its comments and ordering are
@@ -174,7 +174,7 @@ public class Utilities {
             Trace.warn("Exception:  " + e.toString());
         }
 
-        Trace.traceAt(900,"Out Utilities.writeLocalPropertiesFile.");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out Utilities.writeLocalPropertiesFile.");
     }
 
     /**
@@ -187,7 +187,7 @@ public class Utilities {
         boolean bHasLocalPropertiesFileChanged = false;
         long lLocalCheckModified = -1;
 
-        Trace.traceAt(900,"In Utilities.hasLocalPropertiesFileChanged.");
+        Trace.traceAt(Trace.LEVEL_LOW,"In Utilities.hasLocalPropertiesFileChanged.");
 
         lLocalCheckModified = localFile.lastModified();
         // File.lastModified returns 0 for a missing file, so with the initial -1 the check reports
@@ -196,7 +196,7 @@ public class Utilities {
             bHasLocalPropertiesFileChanged = true;
         }
 
-        Trace.traceAt(900,"Out Utilities.hasLocalPropertiesFileChanged.  Return:  " + bHasLocalPropertiesFileChanged + ".");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out Utilities.hasLocalPropertiesFileChanged.  Return:  " + bHasLocalPropertiesFileChanged + ".");
 
         return bHasLocalPropertiesFileChanged;
     }
@@ -215,7 +215,7 @@ public class Utilities {
         String sectionValueString = null;
         boolean bLocalSectionChanged = false;
 
-        Trace.traceAt(900,"In Utilities.hasLocalSectionChanged.");
+        Trace.traceAt(Trace.LEVEL_LOW,"In Utilities.hasLocalSectionChanged.");
 
         sectionValueString = System.getProperty(sectionNameString);
         oldSectionValueString = oldLocalProperties.getProperty(sectionNameString);
@@ -223,14 +223,14 @@ public class Utilities {
         if ((oldLocalProperties != null) && (sectionValueString.equalsIgnoreCase(oldSectionValueString) == false)) {
             bLocalSectionChanged = false;
 
-            Trace.traceAt(900,"Out Utilities.hasLocalSectionChanged.  Return:  " + bLocalSectionChanged + ".");
+            Trace.traceAt(Trace.LEVEL_LOW,"Out Utilities.hasLocalSectionChanged.  Return:  " + bLocalSectionChanged + ".");
 
             return bLocalSectionChanged;
         }
 
         bLocalSectionChanged = true;
 
-        Trace.traceAt(900,"Out Utilities.hasLocalSectionChanged.  Return:  " + bLocalSectionChanged + ".");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out Utilities.hasLocalSectionChanged.  Return:  " + bLocalSectionChanged + ".");
 
         return bLocalSectionChanged;
     }
@@ -250,12 +250,12 @@ public class Utilities {
         // Stays -1 only when exec itself throws.
         int iExit = INVALID_EXIT_CODE;
 
-        Trace.traceAt(900,"In Utilities.run.");
+        Trace.traceAt(Trace.LEVEL_LOW,"In Utilities.run.");
 
         try {
 
             // Execute Command.
-            Trace.traceAt(900,"Starting Command Line:  " + commandLineString + ".");
+            Trace.traceAt(Trace.LEVEL_LOW,"Starting Command Line:  " + commandLineString + ".");
             process = rt.exec(commandLineString);
             // The command gets no input. Its output and error output are read to their end and
             // dropped, so a full pipe can't stop it.
@@ -276,7 +276,7 @@ public class Utilities {
             Trace.warn("Unable to execute command line:  " + commandLineString + " Exeception:  " + e.toString() + ".");
         }
 
-        Trace.traceAt(900,"Out Utilities.run.");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out Utilities.run.");
 
         return iExit;
 
@@ -306,7 +306,7 @@ public class Utilities {
      * @param pathString
      */
     public static String removePathSeperator(String pathString) {
-        Trace.traceAt(900,"In Utilities.removePathSeperator.");
+        Trace.traceAt(Trace.LEVEL_LOW,"In Utilities.removePathSeperator.");
         
         StringBuffer buffer = new StringBuffer("");
         // This literal is two backslash characters, and each character is a delimiter on its own.
@@ -324,7 +324,7 @@ public class Utilities {
             }
         }
         
-        Trace.traceAt(900,"Out Utilities.removePathSeperator.  Returns:  " + buffer.toString() + ".");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out Utilities.removePathSeperator.  Returns:  " + buffer.toString() + ".");
         
         return buffer.toString();
     }
@@ -336,7 +336,7 @@ public class Utilities {
      * @param pathString
      */
     public static String addPathSeperator(String pathString) {
-        Trace.traceAt(900,"In Utilities.addPathSeperator.");
+        Trace.traceAt(Trace.LEVEL_LOW,"In Utilities.addPathSeperator.");
         
         StringBuffer buffer = new StringBuffer("");
         String delims = new String("?");
@@ -352,7 +352,7 @@ public class Utilities {
             }
         }
         
-        Trace.traceAt(900,"Out Utilities.addPathSeperator.  Returns:  " + buffer.toString() + ".");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out Utilities.addPathSeperator.  Returns:  " + buffer.toString() + ".");
         
         return buffer.toString();
     }
