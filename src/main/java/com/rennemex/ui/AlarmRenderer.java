@@ -11,8 +11,6 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.UIManager;
 
-import lombok.SneakyThrows;
-
 /**
  * This class renders alarms in the table, notably with appropriate background
  * colors and foreground colors.
@@ -56,7 +54,6 @@ public class AlarmRenderer
      * @param row The table row number for this alarm entry.
      * @param col The table column number for this alarm cell.
      */
-    @SneakyThrows
     public Component getTableCellRendererComponent(JTable table,
             Object value, boolean isSelected, boolean hasFocus, int row,
             int col)
@@ -93,9 +90,8 @@ public class AlarmRenderer
             }
         }
         setFont(table.getFont());
-        // The Date column is formatted; Class.forName's checked exception is rethrown unchecked by
-        // @SneakyThrows.
-        if (table.getColumnClass(col) == Class.forName("java.util.Date")) {
+        // The Date column is formatted.
+        if (table.getColumnClass(col) == Date.class) {
             // this requires a column data class of Date, not String.
             setText(QConstants.DATE_FORMAT.format((Date)value));
         } else {

@@ -4,7 +4,7 @@ import com.rennemex.QConstants;
 import com.rennemex.util.AlarmEntry;
 import com.rennemex.util.TypeConstants;
 
-import lombok.SneakyThrows;
+import java.util.Date;
 
 /**
  * This class provides the table model for the <code>AlarmDialog</code> class.
@@ -114,15 +114,14 @@ public class AlarmTableModel
 	 *
 	 * @param col The column index (0-based).
 	 */
-	@SneakyThrows
 	public Class getColumnClass(int col)
 	{
 		// Column 0 reports Date so that AlarmRenderer formats it; all other columns report String.
 		if (col == 0) {
-			return Class.forName("java.util.Date");
+			return Date.class;
 		}
 		else {
-			return Class.forName("java.lang.String");
+			return String.class;
 		}
 	}
 

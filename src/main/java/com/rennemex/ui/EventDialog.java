@@ -32,6 +32,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.util.Date;
 
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -150,18 +151,10 @@ public class EventDialog
         Dimension size = new Dimension( columnModel.getTotalColumnWidth(), 400);
         m_EventTable.setPreferredScrollableViewportSize( size );
 
-        try
-        {
-            // Renderers are chosen by column class, so these must match
-            // EventTableModel.getColumnClass: Icon for TYPE and Date for TIME_STAMP.
-            m_EventTable.setDefaultRenderer(
-                    Class.forName("javax.swing.Icon"), new SeverityCellRenderer());
-            m_EventTable.setDefaultRenderer(Class.forName("java.util.Date"), new EventDateRenderer());
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new RuntimeException(e);
-        }
+        // Renderers are chosen by column class, so these must match
+        // EventTableModel.getColumnClass: Icon for TYPE and Date for TIME_STAMP.
+        m_EventTable.setDefaultRenderer(Icon.class, new SeverityCellRenderer());
+        m_EventTable.setDefaultRenderer(Date.class, new EventDateRenderer());
         
         tablePanel.add(eventScrollPane);
         eventScrollPane.getViewport().add(m_EventTable);

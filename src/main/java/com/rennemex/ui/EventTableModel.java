@@ -5,6 +5,8 @@ import com.rennemex.SkinConstants;
 import com.rennemex.util.EventEntry;
 import com.rennemex.util.Trace;
 
+import java.util.Date;
+
 import javax.swing.Icon;
 import javax.swing.table.AbstractTableModel;
 
@@ -33,21 +35,14 @@ public class EventTableModel
 
     public EventTableModel(EventEntry[] events)
     {
-        try
+        // Column classes are in column order TYPE, TIME_STAMP, MESSAGE. The dialog's renderers
+        // are keyed on them.
+        columnClasses = new Class[]
         {
-            // Column classes are in column order TYPE, TIME_STAMP, MESSAGE. The dialog's renderers
-            // are keyed on them.
-            columnClasses = new Class[]
-            {
-                 Class.forName( "javax.swing.Icon" ),
-                 Class.forName( "java.util.Date" ),
-                 Class.forName( "java.lang.String" )
-            };
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new RuntimeException(e);
-        }
+             Icon.class,
+             Date.class,
+             String.class
+        };
         m_Events = events;
     }
 
