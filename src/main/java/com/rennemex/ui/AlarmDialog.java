@@ -105,27 +105,27 @@ public class AlarmDialog
         // paints.
         AlarmRenderer renderer = new AlarmRenderer();
         TableColumnModel columnModel = m_AlarmTable.getColumnModel();
-        TableColumn column = columnModel.getColumn(0);
+        TableColumn column = columnModel.getColumn(AlarmTableModel.TIME_STAMP);
         column.setPreferredWidth(175);
         column.setMinWidth(100);
         column.setWidth(175);
         column.setCellRenderer(renderer);
-        column = columnModel.getColumn(1);
+        column = columnModel.getColumn(AlarmTableModel.HOST_NAME);
         column.setPreferredWidth(100);
         column.setMinWidth(50);
         column.setWidth(100);
         column.setCellRenderer(renderer);
-        column = columnModel.getColumn(2);
+        column = columnModel.getColumn(AlarmTableModel.ADAPTER_ID);
         column.setPreferredWidth(75);
         column.setMinWidth(50);
         column.setWidth(75);
         column.setCellRenderer(renderer);
-        column = columnModel.getColumn(3);
+        column = columnModel.getColumn(AlarmTableModel.APPLICATION_TYPE);
         column.setPreferredWidth(100);
         column.setMinWidth(50);
         column.setWidth(100);
         column.setCellRenderer(renderer);
-        column = columnModel.getColumn(4);
+        column = columnModel.getColumn(AlarmTableModel.DESCRIPTION);
         column.setPreferredWidth(200);
         column.setMinWidth(100);
         column.setWidth(200);
@@ -163,7 +163,7 @@ public class AlarmDialog
         Date longDate = (Date)QConstants.getObject("long_date");
         String longestDate = QConstants.DATE_FORMAT.format(longDate);
         int width = metrics.stringWidth(longestDate);
-        column = columnModel.getColumn(0);
+        column = columnModel.getColumn(AlarmTableModel.TIME_STAMP);
         column.setPreferredWidth(Math.max(column.getPreferredWidth(), width));
         column.setWidth(Math.max(column.getWidth(), width));
 
@@ -382,8 +382,8 @@ public class AlarmDialog
                 updateDetailsDialog(dd, sortModel, row);
                 updateDetailsDialog(dd, sortModel, row);
                 // 0 closes the details, 1 moves to the next row, anything else to the previous row
-                while ( (result = dd.display()) != 0) {
-                    if (result == 1) {
+                while ( (result = dd.display()) != DetailsDialog.CLOSE) {
+                    if (result == DetailsDialog.NEXT) {
                         if (row < m_AlarmTable.getRowCount() - 1) {
                             row++;
                             // Keeps the table's selection on the row shown in the details,
@@ -427,21 +427,21 @@ public class AlarmDialog
     private void updateDetailsDialog(DetailsDialog dd, SortModelAdapter sortModel, int row)
     {
         dd.setText("");
-        dd.append(sortModel.getColumnName(0));
+        dd.append(sortModel.getColumnName(AlarmTableModel.TIME_STAMP));
         dd.append(": ");
-        dd.append(sortModel.getValueAt(row, 0).toString());
+        dd.append(sortModel.getValueAt(row, AlarmTableModel.TIME_STAMP).toString());
         dd.append("\n");
-        dd.append(sortModel.getColumnName(1));
+        dd.append(sortModel.getColumnName(AlarmTableModel.HOST_NAME));
         dd.append(": ");
-        dd.append(sortModel.getValueAt(row, 1).toString());
+        dd.append(sortModel.getValueAt(row, AlarmTableModel.HOST_NAME).toString());
         dd.append("\n");
-        dd.append(sortModel.getColumnName(2));
+        dd.append(sortModel.getColumnName(AlarmTableModel.ADAPTER_ID));
         dd.append(": ");
-        dd.append(sortModel.getValueAt(row, 2).toString());
+        dd.append(sortModel.getValueAt(row, AlarmTableModel.ADAPTER_ID).toString());
         dd.append("\n\n");
-        dd.append(sortModel.getColumnName(4));
+        dd.append(sortModel.getColumnName(AlarmTableModel.DESCRIPTION));
         dd.append("\n");
-        dd.append(sortModel.getValueAt(row, 4).toString());
+        dd.append(sortModel.getValueAt(row, AlarmTableModel.DESCRIPTION).toString());
     }
 
     // unused mouse events

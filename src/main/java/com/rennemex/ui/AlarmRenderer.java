@@ -2,6 +2,7 @@ package com.rennemex.ui;
 
 import com.rennemex.QConstants;
 import com.rennemex.util.AlarmEntry;
+import com.rennemex.util.SeverityConstants;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -67,19 +68,19 @@ public class AlarmRenderer
             // model, so that model must be indexed by view row, as the sort adapter is. Every cell
             // in the row takes its colour from this entry.
             AlarmEntry alarm = (AlarmEntry)table.getModel().
-                getValueAt(row, 4);
+                getValueAt(row, AlarmTableModel.DESCRIPTION);
             int status = alarm.getSeverity();
             // severity: 0 info, 1 warning, 2 bad, anything else unknown
             switch (status) {
-                case 0:
+                case SeverityConstants.INFORMATION_EVENT:
                     setForeground(INFO_FORE);
                     setBackground(INFO_BACK);
                     break;
-                case 1:
+                case SeverityConstants.WARNING_EVENT:
                     setForeground(WARN_FORE);
                     setBackground(WARN_BACK);
                     break;
-                case 2:
+                case SeverityConstants.BAD_EVENT:
                     setForeground(BAD_FORE);
                     setBackground(BAD_BACK);
                     break;

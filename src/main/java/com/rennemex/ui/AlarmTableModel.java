@@ -117,7 +117,7 @@ public class AlarmTableModel
 	public Class getColumnClass(int col)
 	{
 		// Column 0 reports Date so that AlarmRenderer formats it; all other columns report String.
-		if (col == 0) {
+		if (col == TIME_STAMP) {
 			return Date.class;
 		}
 		else {

@@ -300,8 +300,8 @@ public class EventDialog
                 
                 int result;
                 // 0 closes the dialog, 1 moves to the next row, anything else to the previous one
-                while((result = dd.display()) != 0) { 
-                    if (result == 1) { 
+                while((result = dd.display()) != DetailsDialog.CLOSE) { 
+                    if (result == DetailsDialog.NEXT) { 
                         // go one row down (if possible) displaying 
                         // details for that row
                         if (row < m_EventTable.getRowCount()-1) {

@@ -3,6 +3,7 @@ package com.rennemex.ui;
 import com.rennemex.QConstants;
 import com.rennemex.SkinConstants;
 import com.rennemex.util.EventEntry;
+import com.rennemex.util.SeverityConstants;
 import com.rennemex.util.Trace;
 
 import java.util.Date;
@@ -136,13 +137,13 @@ public class EventTableModel
         // yields null, so the cell shows no icon.
         switch( severity )
         {
-            case 0:
+            case SeverityConstants.INFORMATION_EVENT:
                 ico = SkinConstants.INFO_IMAGE;
                 break;
-            case 1:
+            case SeverityConstants.WARNING_EVENT:
                 ico = SkinConstants.WARN_IMAGE;
                 break;
-            case 2:
+            case SeverityConstants.BAD_EVENT:
                 ico = SkinConstants.ERROR_IMAGE;
                 break;
             default:

@@ -229,7 +229,7 @@ public class EventManager extends EntryManager {
         Trace.traceAt(Trace.LEVEL_LOW, "In EventManager.getEntries()");
         String  lineString = null;
         int     severity = SeverityConstants.UNKNOWN_EVENT;
-        int     type = 4;
+        int     type = TypeConstants.APPLICATION_TYPE;
         Date    date = null;
         String  description = null;
         String  junk = null;
