@@ -5,7 +5,6 @@ import com.rennemex.util.Utilities;
 
 import java.awt.Color;
 import java.awt.Point;
-import java.net.URL;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -46,7 +45,7 @@ public class SkinConstants {
 
 	
 	// path of the tree image
-	public static final String TREE_IMAGE_PATH = String.valueOf(SKINS_PATH).concat(String.valueOf("tree_simplify.gif"));
+	public static final String TREE_IMAGE_PATH = SKINS_PATH + "tree_simplify.gif";
 	
 	// publicly available images
 	public static final Icon ABOUT_IMAGE = getIcon("about.gif");
@@ -166,10 +165,10 @@ public class SkinConstants {
 			// The base name is the skin path plus "skin", so with the default path the bundle is
 			// looked up as skins/rennemex/skin, with the locale variants ResourceBundle adds. When
 			// it is absent, TEXT_BUNDLE stays null and every getter below returns its default.
-			bundle = ResourceBundle.getBundle(String.valueOf(SKINS_PATH).concat(String.valueOf(TEXT_KEY)));
+			bundle = ResourceBundle.getBundle(SKINS_PATH + TEXT_KEY);
         } catch (MissingResourceException mre) {
             bundle = null;
-        	Trace.warn("Failed to load text resource bundle: ".concat(String.valueOf(TEXT_KEY)));
+        	Trace.warn("Failed to load text resource bundle: " + TEXT_KEY);
 		}
 		
 		return bundle;
@@ -195,17 +194,15 @@ public class SkinConstants {
 	public static Icon getIcon(String fileName) {
 		Icon icon = null;	// the loaded image
 		
-		URL url = null;		// unused
-		
         // A null file name returns null rather than an icon.
         if (fileName != null) {
             // The path is a file name resolved against the working directory, not a classpath
             // resource. A missing file does not throw here; the icon simply has no image.
-            icon = new ImageIcon(String.valueOf(SKINS_PATH).concat(String.valueOf(fileName)));
+            icon = new ImageIcon(SKINS_PATH + fileName);
 	
 			if (icon == null) {
 	            icon = new ImageIcon(new byte[0]);
-	            Trace.warn("Failed to load image: ".concat(String.valueOf(String.valueOf(SKINS_PATH))).concat(String.valueOf(String.valueOf(fileName))));
+	            Trace.warn("Failed to load image: " + SKINS_PATH + fileName);
 			}
         }
                 
@@ -232,7 +229,7 @@ public class SkinConstants {
 				// A missing key gives "", the same result as a key whose value is empty, so
 				// callers cannot tell the two apart.
 				result = "";
-				Trace.warn("Failed to read text value: ".concat(String.valueOf(key)));
+				Trace.warn("Failed to read text value: " + key);
 			}
 		} else {
 			result = "";
@@ -262,9 +259,9 @@ public class SkinConstants {
 				
 				color = new Color(value.intValue());
 			} catch (MissingResourceException mre) {
-				Trace.warn("Failed to load color for key: ".concat(String.valueOf(key)));
+				Trace.warn("Failed to load color for key: " + key);
 			} catch (NumberFormatException nfe) {
-				Trace.warn("Bad format for color key: ".concat(String.valueOf(key)));
+				Trace.warn("Bad format for color key: " + key);
 			}
 		}
 		
@@ -294,9 +291,9 @@ public class SkinConstants {
 				// or values beyond the int range fall back to the default.
 				y = Integer.parseInt(TEXT_BUNDLE.getString(yKey));
 			} catch (MissingResourceException mre) {
-				Trace.warn("Missing values for keys: ".concat(String.valueOf(xKey)).concat(String.valueOf(" ")).concat(String.valueOf(yKey)));
+				Trace.warn("Missing values for keys: " + xKey + " " + yKey);
 			} catch (NumberFormatException nfe) {
-				Trace.warn("Bad format for values of keys: ".concat(String.valueOf(xKey)).concat(String.valueOf(" ")).concat(String.valueOf(yKey)));
+				Trace.warn("Bad format for values of keys: " + xKey + " " + yKey);
 			}
 		}
 		
@@ -320,9 +317,9 @@ public class SkinConstants {
 				// default value.
 				value = Integer.parseInt(TEXT_BUNDLE.getString(key));
 			} catch (MissingResourceException mre) {
-				Trace.warn("Missing value for key: ".concat(String.valueOf(key)));
+				Trace.warn("Missing value for key: " + key);
 			} catch (NumberFormatException nfe) {
-				Trace.warn("Bad format for value of key: ".concat(String.valueOf(key)));
+				Trace.warn("Bad format for value of key: " + key);
 			}
 		}
 		
@@ -346,9 +343,9 @@ public class SkinConstants {
 				// any case, gives false, even when the default is true.
 				value = Boolean.valueOf(TEXT_BUNDLE.getString(key)).booleanValue();
 			} catch (MissingResourceException mre) {
-				Trace.warn("Missing value for key: ".concat(String.valueOf(key)));
+				Trace.warn("Missing value for key: " + key);
 			} catch (NumberFormatException nfe) {
-				Trace.warn("Bad format for value of key: ".concat(String.valueOf(key)));
+				Trace.warn("Bad format for value of key: " + key);
 			}
 		}
 		

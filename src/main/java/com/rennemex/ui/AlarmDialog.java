@@ -380,7 +380,6 @@ public class AlarmDialog
 
                 int result = 0;
                 updateDetailsDialog(dd, sortModel, row);
-                updateDetailsDialog(dd, sortModel, row);
                 // 0 closes the details, 1 moves to the next row, anything else to the previous row
                 while ( (result = dd.display()) != DetailsDialog.CLOSE) {
                     if (result == DetailsDialog.NEXT) {

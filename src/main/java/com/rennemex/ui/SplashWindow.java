@@ -26,7 +26,6 @@ public class SplashWindow extends JWindow implements ActionListener
      * In milliseconds, so 20 seconds.
      */
     public static final int SPLASH_DISPLAY_TIME = 20000;
-    private int closeRequests = 0;
 
     public static SplashWindow instance()
     {

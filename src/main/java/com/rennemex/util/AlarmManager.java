@@ -132,7 +132,7 @@ extends EntryManager
 				int iAlarmDiff   = 0;
 
 				// Retrieve the alarm entries.
-				AlarmEntry[] alarms = (AlarmEntry[])(this.getEntries());
+				AlarmEntry[] alarms = this.getEntries();
 
 				// Count the alarm entries.
 				if (alarms == null)
@@ -253,7 +253,7 @@ extends EntryManager
 		}
 
 		// Get the alarms from the alarm file.
-		AlarmEntry[] alarms = (AlarmEntry[])(getEntries());
+		AlarmEntry[] alarms = getEntries();
 
 		// Obtain the alarms to write using specified filter.
 		alarms = filter.removeAlarms(alarms);

@@ -232,7 +232,6 @@ public class EventManager extends EntryManager {
         int     type = TypeConstants.APPLICATION_TYPE;
         Date    date = null;
         String  description = null;
-        String  junk = null;
         // Must include the ", " separator that addEntry writes. Fields are trimmed after
         // splitting.
         String  delims = "\t\n\r,";

@@ -84,12 +84,12 @@ public class SortModelAdapter extends AbstractTableModel
 
      public Object getValueAt(int row, int col)
      {
-         return (m_TableModel != null) ? m_TableModel.getValueAt(mapRow(row), col) : (Object)null;
+         return (m_TableModel != null) ? m_TableModel.getValueAt(mapRow(row), col) : null;
      }
 
      public boolean isCellEditable(int row, int col)
      {
-        return (m_TableModel != null) ? m_TableModel.isCellEditable(mapRow(row), col) : (boolean)false;
+        return (m_TableModel != null) ? m_TableModel.isCellEditable(mapRow(row), col) : false;
      }
      
      public void sort(int col, boolean bAscend)

@@ -86,8 +86,6 @@ public class SortableComboBoxModel extends AbstractListModel implements MutableC
 
 	// insert a new item to the combo box
 	public void insertElementAt(Object anObject, int index) {
-		if (index >= 0 && index < values.length) {
-		}
 		// index must lie between 0 and the size inclusive, or arraycopy throws. Inserting never
 		// changes the selection.
 		Object temp[] = new Object[values.length + 1];
@@ -110,8 +108,6 @@ public class SortableComboBoxModel extends AbstractListModel implements MutableC
 		Object temp[] = new Object[values.length - 1];
 		if (index > 0) {
 			System.arraycopy(values, 0, temp, 0, index);
-		}
-		if (index + 1 < values.length) {
 		}
 		// Copies the tail after index. When the last item is removed, the length is 0.
 		System.arraycopy(values, index + 1, temp, index, temp.length - index);
